@@ -1,0 +1,5 @@
+package org.mellatia.incidentcommandsimulation;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
