@@ -5,4 +5,11 @@ package net.gartelix;
  * here: it reaches no gateway and declines every payment.
  */
 public class Merchant {
+
+    /**
+     * Charges the subscription; returns the transaction id, or null when the payment is declined.
+     */
+    public String charge() {
+        return null;
+    }
 }

@@ -11,14 +11,18 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Stand-in for the app's web service (/app/ws/*.php), which cannot be had here: a small HTTP
- * server on this machine that keeps its accounts in memory and answers the JSON that User reads.
+ * Stand-in for the app's web service (/app/ws/*.php) and its video host, which cannot be had here:
+ * a small HTTP server on this machine that keeps its accounts in memory and answers the JSON that
+ * User reads.
  * Start it with {@code java org.mellatia.stub.WebServiceStub PORT}.
  */
 public class WebServiceStub implements HttpHandler {
@@ -27,7 +31,10 @@ public class WebServiceStub implements HttpHandler {
     public static class Account {
         public String userId, username, email, password, name;
         public String activeTo = "";
+        public String transactionId;
     }
+
+    private static final Pattern VIDEO = Pattern.compile("/api/v1/videos/([^/]+)/public_show\\.json");
 
     public final List<Account> accounts = new ArrayList<>();
 
@@ -56,7 +63,15 @@ public class WebServiceStub implements HttpHandler {
             case "/app/ws/userRegistration.php": register(query, answer); break;
             case "/app/ws/userLogin.php": login(query, answer); break;
             case "/app/ws/getPassword.php": sendPassword(query, answer); break;
-            default: answer = null;
+            case "/app/ws/purchaseSubscription.php": purchase(query, answer); break;
+            default:
+                Matcher video = VIDEO.matcher(exchange.getRequestURI().getPath());
+                if (video.matches()) {
+                    // The address of the video's file at this server
+                    answer.put("video_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/videos/" + video.group(1) + ".mp4");
+                } else {
+                    answer = null;
+                }
         }
         byte[] body = answer == null ? new byte[0] : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -108,6 +123,20 @@ public class WebServiceStub implements HttpHandler {
             }
         }
         answer.put("message", "No account has this email.");
+    }
+
+    /** Records the transaction and sets active_to one year on; an unknown user is refused. */
+    private void purchase(Map<String, String> query, Map<String, String> answer) {
+        for (Account account : accounts) {
+            if (account.userId.equals(query.get("user_id"))) {
+                account.transactionId = query.get("transaction_id");
+                account.activeTo = LocalDate.now().plusYears(1).toString();
+                answer.put("message", "success");
+                answer.put("active_to", account.activeTo);
+                return;
+            }
+        }
+        answer.put("message", "No such user.");
     }
 
     private static String decode(String text) {

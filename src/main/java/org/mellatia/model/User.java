@@ -7,6 +7,7 @@ public class User {
     private String message;
     private String user_id;
     private String active_to;
+    private String video_url;
 
     public String getMessage() {
         return message;
@@ -18,5 +19,9 @@ public class User {
 
     public String getActiveTo() {
         return active_to;
+    }
+
+    public String getVideoUrl() {
+        return video_url;
     }
 }

@@ -3,6 +3,12 @@ package org.mellatia.sessionmanager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.mellatia.util.StringUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * The signed-in user, kept in SharedPreferences.
  */
@@ -23,5 +29,18 @@ public class SessionManager {
 
     public boolean isLoggedIn() {
         return pref.getString(KEY_USER_ID, null) != null;
+    }
+
+    public String getUserId() {
+        return pref.getString(KEY_USER_ID, null);
+    }
+
+    /**
+     * The subscription is active while active_to (yyyy-MM-dd) is today or later.
+     */
+    public boolean isSubscriptionActive() {
+        String activeTo = pref.getString(KEY_ACTIVE_TO, null);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        return StringUtils.isNotNull(activeTo) && activeTo.compareTo(today) >= 0;
     }
 }
