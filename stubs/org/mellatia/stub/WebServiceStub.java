@@ -37,6 +37,8 @@ public class WebServiceStub implements HttpHandler {
     private static final Pattern VIDEO = Pattern.compile("/api/v1/videos/([^/]+)/public_show\\.json");
 
     public final List<Account> accounts = new ArrayList<>();
+    /** The query string of the last request, as a server's log keeps it. */
+    public String lastQuery;
 
     public static void main(String[] args) throws IOException {
         new WebServiceStub().serve(Integer.parseInt(args[0]));
@@ -53,8 +55,12 @@ public class WebServiceStub implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+        String raw = lastQuery = exchange.getRequestURI().getRawQuery();
+        if (raw == null) {
+            // A POST's form fields come in its body
+            raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String pair : raw.split("&")) {
             String[] nameValue = pair.split("=", 2);
             query.put(decode(nameValue[0]), nameValue.length > 1 ? decode(nameValue[1]) : "");
         }

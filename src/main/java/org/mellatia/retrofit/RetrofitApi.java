@@ -3,19 +3,24 @@ package org.mellatia.retrofit;
 import org.mellatia.model.User;
 
 import retrofit.Callback;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.POST;
 import retrofit.http.Path;
 import retrofit.http.Query;
 
 public interface RetrofitApi {
-	public static final String BASE_URL= "http://api-host.example";
+	public static final String BASE_URL= "https://api-host.example";
     public static final String BASE_VIDEO_URL ="https://streamio.com";
 	
-	@GET("/app/ws/userRegistration.php")
-	public void userRegistration( @Query("email") String email,@Query("username") String username, @Query("password") String password, @Query("name") String name,Callback<User> response);
+	@FormUrlEncoded
+	@POST("/app/ws/userRegistration.php")
+	public void userRegistration( @Field("email") String email,@Field("username") String username, @Field("password") String password, @Field("name") String name,Callback<User> response);
 	
-	@GET("/app/ws/userLogin.php")
-	public void userLogin( @Query("username") String username, @Query("password") String password, Callback<User> response);
+	@FormUrlEncoded
+	@POST("/app/ws/userLogin.php")
+	public void userLogin( @Field("username") String username, @Field("password") String password, Callback<User> response);
 	 
 	@GET("/app/ws/getPassword.php")
 	public void getPassword( @Query("email") String email, Callback<User> response);

@@ -61,6 +61,7 @@ public class AccountTest extends StubTest {
         await(login::isFinishing);
         assertTrue(signedIn());
         assertEquals(TrainingVideoActivity.class.getName(), nextScreen(login));
+        assertFalse(String.valueOf(stub.lastQuery).contains("secret"));
     }
 
     @Test
@@ -78,6 +79,7 @@ public class AccountTest extends StubTest {
         assertTrue(signedIn());
         assertEquals(TrainingVideoActivity.class.getName(), nextScreen(register));
         assertEquals("bob@example.com", stub.accounts.get(1).email);
+        assertFalse(String.valueOf(stub.lastQuery).contains("pw"));
     }
 
     @Test
