@@ -36,6 +36,13 @@ public class SplashActivity extends Activity {
         mHandler = new SplashHandler(this);
         handleGoToApp();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A rotated or closed splash drops its pending move; a new onCreate schedules its own.
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
     /**
      * Schedules the move to the next screen
      */

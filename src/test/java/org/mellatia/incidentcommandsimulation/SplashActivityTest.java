@@ -1,6 +1,7 @@
 package org.mellatia.incidentcommandsimulation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,5 +34,14 @@ public class SplashActivityTest {
     public void opensTrainingVideoWhenSignedIn() {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("1", null);
         assertEquals(TrainingVideoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void opensTheNextScreenOnceWhenRotatedOrLeftDuringTheDelay() {
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
