@@ -114,9 +114,9 @@ public class GetPassActivity extends AnetBaseActivity implements View.OnClickLis
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                // Network or parse failures only close the dialog and log; the user sees no
-                // message.
+                // Network or parse failures close the dialog, tell the user and log.
                 pDialog.dismiss();
+                DeviceUtils.showToast(GetPassActivity.this, "Request failed. Try again.");
                 Log.d("GetPassActivity", "failure");
                 retrofitError.printStackTrace();
             }

@@ -110,9 +110,10 @@ public class LoginActivity extends AnetBaseActivity implements View.OnClickListe
         api.userLogin(username, password, new Callback<User>() {
             @Override
             public void failure(RetrofitError retrofitError) {
-                // A failed call only closes the dialog and logs, leaving the form filled in for a
-                // retry.
+                // A failed call closes the dialog, tells the user and logs, leaving the form filled
+                // in for a retry.
                 pDialog.dismiss();
+                DeviceUtils.showToast(LoginActivity.this, "Request failed. Try again.");
                 Log.d("LoginActivity", "failure");
                 retrofitError.printStackTrace();
             }

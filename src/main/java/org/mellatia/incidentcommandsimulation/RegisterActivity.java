@@ -106,6 +106,7 @@ public class RegisterActivity extends AnetBaseActivity implements View.OnClickLi
             @Override
             public void failure(RetrofitError retrofitError) {
                 pDialog.dismiss();
+                DeviceUtils.showToast(RegisterActivity.this, "Request failed. Try again.");
                 Log.d("RegisterActivity", "failure");
                 retrofitError.printStackTrace();
             }
