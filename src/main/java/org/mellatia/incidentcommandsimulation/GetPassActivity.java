@@ -44,8 +44,8 @@ public class GetPassActivity extends AnetBaseActivity implements View.OnClickLis
      * Initialize all the controls
      */
     private void findViews(){
-        emailgetpass = (EditText) findViewById(R.id.emailgetpass);
-        button1 = (Button) findViewById(R.id.getpass);
+        emailgetpass = findViewById(R.id.emailgetpass);
+        button1 = findViewById(R.id.getpass);
 
         button1.setOnClickListener(this);
     }

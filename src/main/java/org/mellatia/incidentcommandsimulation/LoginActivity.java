@@ -47,11 +47,11 @@ public class LoginActivity extends AnetBaseActivity implements View.OnClickListe
      * Initializing method
      */
     private void findViews() {
-        username = (EditText) findViewById(R.id.username);
-        pass = (EditText) findViewById(R.id.pass);
-        fpass = (TextView) findViewById(R.id.fpass);
-        login = (Button) findViewById(R.id.login);
-        register = (Button) findViewById(R.id.register);
+        username = findViewById(R.id.username);
+        pass = findViewById(R.id.pass);
+        fpass = findViewById(R.id.fpass);
+        login = findViewById(R.id.login);
+        register = findViewById(R.id.register);
 
         //Handling button clicks
         login.setOnClickListener(this);

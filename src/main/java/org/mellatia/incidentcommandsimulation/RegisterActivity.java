@@ -45,12 +45,12 @@ public class RegisterActivity extends AnetBaseActivity implements View.OnClickLi
      * Intialize all the views on screen
      */
     private void findViews(){
-        name = (EditText) findViewById(R.id.name);
-        usernameregister = (EditText) findViewById(R.id.usernameregister);
-        passregister = (EditText) findViewById(R.id.passregister);
-        confirmpass = (EditText) findViewById(R.id.confirmpass);
-        email = (EditText) findViewById(R.id.email);
-        registermain = (Button) findViewById(R.id.registermain);
+        name = findViewById(R.id.name);
+        usernameregister = findViewById(R.id.usernameregister);
+        passregister = findViewById(R.id.passregister);
+        confirmpass = findViewById(R.id.confirmpass);
+        email = findViewById(R.id.email);
+        registermain = findViewById(R.id.registermain);
 
         registermain.setOnClickListener(this);
     }

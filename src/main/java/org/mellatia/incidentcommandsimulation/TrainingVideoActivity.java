@@ -55,8 +55,8 @@ public class TrainingVideoActivity extends AnetBaseActivity implements View.OnCl
      * Initialize all the views on screen
      */
     private void findViews() {
-        video = (VideoView) findViewById(R.id.video);
-        purchase = (Button) findViewById(R.id.purchase);
+        video = findViewById(R.id.video);
+        purchase = findViewById(R.id.purchase);
 
         purchase.setOnClickListener(this);
     }
