@@ -26,7 +26,7 @@ import retrofit.client.Response;
 public class GetPassActivity extends AnetBaseActivity implements View.OnClickListener{
 
     private EditText emailgetpass;
-    private Button button1;
+    private Button getpass;
     private ProgressDialog pDialog;
 
     @Override
@@ -45,9 +45,9 @@ public class GetPassActivity extends AnetBaseActivity implements View.OnClickLis
      */
     private void findViews(){
         emailgetpass = findViewById(R.id.emailgetpass);
-        button1 = findViewById(R.id.getpass);
+        getpass = findViewById(R.id.getpass);
 
-        button1.setOnClickListener(this);
+        getpass.setOnClickListener(this);
     }
 
     /**
@@ -58,7 +58,7 @@ public class GetPassActivity extends AnetBaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // Input is checked in order: non-empty, then email format, then network; only the first
         // failing check shows a toast.
-        if (v == button1) {
+        if (v == getpass) {
             if (StringUtils.isNotNull(emailgetpass.getText().toString())) {
                 if (StringUtils.isEmail(emailgetpass.getText().toString())) {
                     if (DeviceUtils.checkNetworkState(getApplicationContext())) {
